@@ -458,14 +458,15 @@ public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int he
         mCenterX = mWidth/2f;
         mCenterY = mHeight/2f;
         // All hand and overlay indices below depend on the entry order of R.array.backgroundIds.
-        mBackgroundBitmap = scaleBitmaps(R.array.backgroundIds,mWidth);
+        mBackgroundBitmap = scaleBitmaps(R.array.backgroundIds,mHeight);
         mMinHand = mBackgroundBitmap[NbimagesAnimation+7];
         mHrHand = mBackgroundBitmap[NbimagesAnimation+5];
 
-        // Each factor multiplies the field's current value, not the 13 / 5.05 starting value, so
-        // every further surface change scales the sizes again. At width 400 the first call gives
-        // 13 * 7.7 = 100.1, truncated to a text size of 100, and 5.05 * 7.7 = 38.885, truncated to
-        // 38.
+        // Each factor multiplies the 13 / 5.05 starting value, whatever surface came before. At
+        // width 400 this gives 13 * 7.7 = 100.1, truncated to a text size of 100, and
+        // 5.05 * 7.7 = 38.885, truncated to 38.
+        SIZE_HOUR_ELFIQUE = 13;
+        SIZE_HOUR_NORMAL = 5.05;
         if (mWidth >= 460) {
         SIZE_HOUR_ELFIQUE = SIZE_HOUR_ELFIQUE * 8.5;
         SIZE_HOUR_NORMAL = SIZE_HOUR_NORMAL * 8.5;
