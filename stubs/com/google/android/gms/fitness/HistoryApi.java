@@ -52,6 +52,6 @@ public class HistoryApi {
                 ? List.of(new DataPoint(Field.FIELD_STEPS, new Value((int) total))) : List.of();
         Status status = client.isConnected()
                 ? new Status(true, "Success") : new Status(false, "The client is not connected");
-        return new PendingResult<>(new DailyTotalResult(status, new DataSet(dataType, dataPoints)));
+        return new PendingResult<>(new DailyTotalResult(status, new DataSet(dataPoints)));
     }
 }

@@ -1,18 +1,8 @@
 /*
- * Stand-in for Google Play services (com.google.android.gms.common.api), whose service can't be had here: the
- * name of an API that a client is built with.
+ * Stand-in for Google Play services (com.google.android.gms.common.api), whose service can't be had here: an
+ * API that a client is built with.
  */
 package com.google.android.gms.common.api;
 
 public final class Api {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

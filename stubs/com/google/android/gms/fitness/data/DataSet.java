@@ -7,20 +7,13 @@ package com.google.android.gms.fitness.data;
 import java.util.List;
 
 public class DataSet {
-    private final DataType dataType;
     private final List<DataPoint> dataPoints;
 
-    public DataSet(DataType dataType, List<DataPoint> dataPoints) {
-        this.dataType = dataType;
+    public DataSet(List<DataPoint> dataPoints) {
         this.dataPoints = dataPoints;
     }
 
     public List<DataPoint> getDataPoints() {
         return dataPoints;
-    }
-
-    @Override
-    public String toString() {
-        return dataType + " " + dataPoints.size() + " data points";
     }
 }

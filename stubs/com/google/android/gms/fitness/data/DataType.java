@@ -5,16 +5,8 @@
 package com.google.android.gms.fitness.data;
 
 public final class DataType {
-    public static final DataType TYPE_STEP_COUNT_DELTA = new DataType("step_count.delta");
+    public static final DataType TYPE_STEP_COUNT_DELTA = new DataType();
 
-    private final String name;
-
-    private DataType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private DataType() {
     }
 }
