@@ -32,6 +32,13 @@ public abstract class CanvasWatchFaceService extends WatchFaceService {
             }
         }
 
+        /** A destroyed engine draws no more. */
+        @Override
+        public void onDestroy() {
+            handler.removeCallbacks(drawFrame);
+            super.onDestroy();
+        }
+
         public void onDraw(Canvas canvas, Rect bounds) {
         }
 

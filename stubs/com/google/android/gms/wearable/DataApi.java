@@ -30,6 +30,10 @@ public class DataApi {
         listeners.computeIfAbsent(client.getContext(), context -> new ArrayList<>()).add(listener);
     }
 
+    public void removeListener(GoogleApiClient client, DataListener listener) {
+        listeners.getOrDefault(client.getContext(), new ArrayList<>()).removeIf(listener::equals);
+    }
+
     public PendingResult<DataItemBuffer> getDataItems(GoogleApiClient client) {
         return new PendingResult<>(new DataItemBuffer(itemsOf(client).values()));
     }

@@ -185,6 +185,9 @@ private Calendar mCalendar;
 @Override
 public void onReceive(Context context, Intent intent) {
         mCalendar.setTimeZone(TimeZone.getDefault());
+        for (SimpleDateFormat format : new SimpleDateFormat[]{sdfAA, sdfseconde, sdf12Normal, sdf24Normal, sdfDate}) {
+        format.setTimeZone(mCalendar.getTimeZone());
+        }
         invalidate();
         }
         };
@@ -542,6 +545,11 @@ public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int he
         final float scale = tempwith / backgroundBitmaps[i].getHeight();
 
         backgroundBitmaps[i] = Bitmap.createScaledBitmap(backgroundBitmaps[i],(int)(backgroundBitmaps[i].getWidth()*scale),(int)(backgroundBitmaps[i].getHeight()*scale),true);
+        // At the same size createScaledBitmap returns the drawable's own bitmap, which onDestroy
+        // must not recycle, so a copy is kept instead.
+        if (backgroundBitmaps[i] == ((BitmapDrawable) backgroundDrawable).getBitmap()) {
+        backgroundBitmaps[i] = backgroundBitmaps[i].copy(backgroundBitmaps[i].getConfig(), false);
+        }
 
         }
         return backgroundBitmaps;
@@ -960,6 +968,7 @@ private int[] getIntArray(int resId) {
         array.getValue(i, value);
         rc[i] = value.resourceId;
         }
+        array.recycle();
         return rc;
         }
 
@@ -978,6 +987,15 @@ public void onPropertiesChanged(Bundle properties) {
 
 
 @Override
+public void onDestroy() {
+        Wearable.DataApi.removeListener(mGoogleApiClient, this);
+        Wearable.DataApi.removeListener(mGoogleApiClient, onDataChangedListener);
+        mGoogleApiClient.disconnect();
+        mGoogleApiFitClient.disconnect();
+        super.onDestroy();
+        }
+
+@Override
 public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
 
@@ -985,6 +1003,9 @@ public void onVisibilityChanged(boolean visible) {
         registerReceiver();
         // Update time zone in case it changed while we weren't visible.
         mCalendar.setTimeZone(TimeZone.getDefault());
+        for (SimpleDateFormat format : new SimpleDateFormat[]{sdfAA, sdfseconde, sdf12Normal, sdf24Normal, sdfDate}) {
+        format.setTimeZone(mCalendar.getTimeZone());
+        }
         invalidate();
         } else {
         unregisterReceiver();

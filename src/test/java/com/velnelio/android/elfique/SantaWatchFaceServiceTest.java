@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowCanvas;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -198,7 +197,7 @@ public class SantaWatchFaceServiceTest {
     }
 
     @Test
-    public void timeZoneChangeMovesTheCalendarAndRedraws() throws Exception {
+    public void timeZoneChangeMovesTheShownTimeAndRedraws() {
         TimeZone before = TimeZone.getDefault();
         try {
             watch.show(true);
@@ -208,8 +207,7 @@ public class SantaWatchFaceServiceTest {
             watch.application.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
             watch.frame();
             assertEquals(frames + 1, watch.frames);
-            Calendar calendar = (Calendar) field(watch.engine, watch.engine.getClass(), "mCalendar");
-            assertEquals("Pacific/Kiritimati", calendar.getTimeZone().getID());
+            assertEquals(new SimpleDateFormat("HH mm").format(new Date()), drawnStrings().get(0));
         } finally {
             TimeZone.setDefault(before);
         }
@@ -228,10 +226,18 @@ public class SantaWatchFaceServiceTest {
     }
 
     @Test
-    public void destroyRecyclesTheSharedImages() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void destroyLetsGoOfThePhoneAndRecyclesTheSharedImages() throws Exception {
+        watch.engine.onSurfaceChanged(null, PixelFormat.RGBA_8888, 100, 100);
+        watch.frame();
+        watch.engine.onDestroy();
         watch.service.onDestroy();
         for (Bitmap image : (Bitmap[]) field(null, SantaWatchFaceService.class, "mBackgroundBitmap")) {
             assertTrue(image.isRecycled());
         }
+        watch.putSetting(THEME_COLOR, "color", 3);
+        watch.frame();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(watch.application).contains("color"));
+        new WatchHost(100, 100).show(true);
     }
 }
