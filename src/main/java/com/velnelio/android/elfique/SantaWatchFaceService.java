@@ -185,9 +185,7 @@ private Calendar mCalendar;
 @Override
 public void onReceive(Context context, Intent intent) {
         mCalendar.setTimeZone(TimeZone.getDefault());
-        for (SimpleDateFormat format : new SimpleDateFormat[]{sdfAA, sdfseconde, sdf12Normal, sdf24Normal, sdfDate}) {
-        format.setTimeZone(mCalendar.getTimeZone());
-        }
+        setFormatsTimeZone();
         invalidate();
         }
         };
@@ -1003,15 +1001,22 @@ public void onVisibilityChanged(boolean visible) {
         registerReceiver();
         // Update time zone in case it changed while we weren't visible.
         mCalendar.setTimeZone(TimeZone.getDefault());
-        for (SimpleDateFormat format : new SimpleDateFormat[]{sdfAA, sdfseconde, sdf12Normal, sdf24Normal, sdfDate}) {
-        format.setTimeZone(mCalendar.getTimeZone());
-        }
+        setFormatsTimeZone();
         invalidate();
         } else {
         unregisterReceiver();
         }
         }
 
+
+/**
+ * The drawn formats keep the zone they were created with, so each takes the calendar's.
+ */
+private void setFormatsTimeZone() {
+        for (SimpleDateFormat format : new SimpleDateFormat[]{sdfAA, sdfseconde, sdf12Normal, sdf24Normal, sdfDate}) {
+        format.setTimeZone(mCalendar.getTimeZone());
+        }
+        }
 
 private void registerReceiver() {
         // One flag guards both receivers, so they are always registered and unregistered together.
