@@ -152,8 +152,8 @@ private int mWidth = -1;
 private int mHeight = -1;
 private Paint mPainTextMarauder = new Paint();
 private Paint mPainTextNormal = new Paint();
-        private double SIZE_HOUR_ELFIQUE =(double)13;
-        private double SIZE_HOUR_NORMAL =(double)5.05;
+        private double SIZE_HOUR_ELFIQUE =13;
+        private double SIZE_HOUR_NORMAL =5.05;
 
 public boolean openOrClose = false;
 public boolean animation = false;
