@@ -421,9 +421,8 @@ public void onAmbientModeChanged(boolean inAmbientMode) {
 
         mHyperSpeedStartTime = System.currentTimeMillis();
         mTimeMotionStart = System.currentTimeMillis();
-        // 12 equals NbimagesAnimation, so leaving ambient replays the closing frames from the last
-        // one.
-        cpt = 12;
+        // Leaving ambient replays the closing frames from the last one.
+        cpt = NbimagesAnimation;
         animation = false;
 
         }
