@@ -526,20 +526,19 @@ public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int he
         return backgroundBitmaps;
         }
 
-        // Scales every bitmap so that its height matches nbwidth, keeping the aspect ratio.
-        private Bitmap[] scaleBitmaps(int bitmapArray, float nbwidth) {
-        // Example: a 300 x 300 drawable with nbwidth 454 gets scale 1.513 and becomes 454 x 454.
+        // Scales every bitmap to the given height, keeping the aspect ratio.
+        private Bitmap[] scaleBitmaps(int bitmapArray, float height) {
+        // Example: a 300 x 300 drawable with height 454 gets scale 1.513 and becomes 454 x 454.
         // Every entry must be a BitmapDrawable or the cast throws.
         int[] backgroundResources = getIntArray(bitmapArray);
         Bitmap[] backgroundBitmaps = new Bitmap[backgroundResources.length];
-        float tempwith=nbwidth;
         for (int i = 0; i < backgroundBitmaps.length; i++) {
         Drawable backgroundDrawable =
         mResources.getDrawable(backgroundResources[i]);
         backgroundBitmaps[i] = ((BitmapDrawable) backgroundDrawable).getBitmap();
 
 
-        final float scale = tempwith / backgroundBitmaps[i].getHeight();
+        final float scale = height / backgroundBitmaps[i].getHeight();
 
         backgroundBitmaps[i] = Bitmap.createScaledBitmap(backgroundBitmaps[i],(int)(backgroundBitmaps[i].getWidth()*scale),(int)(backgroundBitmaps[i].getHeight()*scale),true);
         // At the same size createScaledBitmap returns the drawable's own bitmap, which onDestroy
