@@ -271,9 +271,8 @@ public void onConnectionSuspended(int i) {
         Wearable.DataApi.addListener(mGoogleApiClient, this);
         settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         edit = settings.edit();
-        Random r = new Random();
         // Value in 0..3.
-        randomRotation = r.nextInt(4);
+        randomRotation = new Random().nextInt(4);
 
 
 
@@ -328,8 +327,7 @@ public void onResult(@NonNull DailyTotalResult dailyTotalResult) {
         private void init() {
         mCalendar = Calendar.getInstance();
         // Maximum heap size in MiB.
-        int myDataset2 = (int) (Runtime.getRuntime().maxMemory() / 1024 / 1024);
-        Log.e("MAX memorie","" + myDataset2);
+        Log.e("MAX memorie","" + Runtime.getRuntime().maxMemory() / 1024 / 1024);
         Log.e("width","" + mWidth);
 
         tenwgarTypeFace = Typeface.createFromAsset(getApplicationContext().getAssets(), "lis.ttf");
@@ -888,8 +886,7 @@ private void updateParamsForDataItem(DataItem item) {
         case PARAM_DATA_THEME_COLOR:
         if(dataMap.containsKey(TAG_COLOR)) {
 
-            int tc = dataMap.getInt(TAG_COLOR);
-            edit.putInt(TAG_COLOR, tc);
+            edit.putInt(TAG_COLOR, dataMap.getInt(TAG_COLOR));
             // Reset to black, but the next onDraw reapplies the color read back from preferences.
             mPainTextMarauder.setColor(Color.BLACK);
             mPainTextNormal.setColor(Color.BLACK);
