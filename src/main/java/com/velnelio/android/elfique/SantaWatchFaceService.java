@@ -158,7 +158,7 @@ private Paint mPainTextNormal = new Paint();
 public boolean openOrClose = false;
 public boolean animation = false;
 public boolean animation2 = false;
-public Random Number = new Random();
+public Random random = new Random();
 public int NbimagesAnimation = 12;
 public boolean bIswear = true;
         private Typeface pencilFont;
@@ -894,9 +894,9 @@ private void updateParamsForDataItem(DataItem item) {
         break;
         case PARAM_DATA_THEME_2412:
         if(dataMap.containsKey(TAG_2412)) {
-        boolean tc = dataMap.getBoolean(TAG_2412);
-        edit.putBoolean(TAG_2412, tc);
-        m2412=tc;            if(m2412){
+        boolean is24Hour = dataMap.getBoolean(TAG_2412);
+        edit.putBoolean(TAG_2412, is24Hour);
+        m2412=is24Hour;            if(m2412){
         dateFormatH=sdf24Normal;}else {dateFormatH=sdf12Normal;}
         }
         break;
