@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** The jobs of the face, each driven as the start drives it, then the rules they rest on. */
+/** What the face does, each part driven as the start drives it, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SantaWatchFaceServiceTest {
     private static final String THEME_COLOR = "/watch_face_config_theme_color";
